@@ -1,0 +1,6 @@
+// Huawei SDK stand-in: hears a task's failure.
+package com.huawei.hmf.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

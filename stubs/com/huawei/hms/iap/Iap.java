@@ -1,0 +1,12 @@
+// Huawei in-app purchases stand-in: hands out the purchase client.
+package com.huawei.hms.iap;
+
+import android.app.Activity;
+
+public class Iap {
+    private static final IapClient sClient = new IapClient();
+
+    public static IapClient getIapClient(Activity activity) {
+        return sClient;
+    }
+}

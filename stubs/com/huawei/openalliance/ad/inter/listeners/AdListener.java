@@ -1,0 +1,10 @@
+// Huawei ads SDK stand-in: events of a splash view.
+package com.huawei.openalliance.ad.inter.listeners;
+
+public interface AdListener {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(int errorCode);
+
+    void onAdDismissed();
+}

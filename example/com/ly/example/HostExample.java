@@ -185,9 +185,8 @@ public class HostExample {
             answerSignIn(activity, signInResult(1, "player-1001", "Ann", true, true));
 
             print("== game events and anti-addiction");
-            controller.pause().resume();
-            print("  resumed: GAMEBEGIN submitted");
-            controller.pause();
+            // GAMEBEGIN on resume, then GAMEEND with its transaction id on pause.
+            controller.pause().resume().pause();
             printLastLog("HuaweiMarketTag");
             market.getMarketAccount().doGetAntiAddictionInfo(activity);
             controller.resume();

@@ -4,7 +4,7 @@ package com.huawei.hms.iap;
 import android.app.Activity;
 
 public class Iap {
-    private static final IapClient sClient = new IapClient();
+    private static IapClient sClient = new IapClient();
 
     public static IapClient getIapClient(Activity activity) {
         return sClient;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.huawei.hms.iap.Iap;
+import com.huawei.hms.iap.IapClient;
 import com.ly.child.PluginUtil;
 import com.ly.example.HostExample;
 import com.ly.plugins.aa.HuaweiAdsAgent;
@@ -16,6 +17,7 @@ import com.ly.plugins.market.HuaweiPayAgent;
 import com.ly.server.GameServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ public abstract class HostTestCase {
                 HuaweiAccountAgent.class, HuaweiPayAgent.class}) {
             ReflectionHelpers.setStaticField(agent, "mInstance", null);
         }
+        ReflectionHelpers.setStaticField(Iap.class, "sClient", ReflectionHelpers.callConstructor(IapClient.class));
         PluginUtil.setListener((source, event, args) ->
                 heard.add(new Object[]{source.getClass().getSimpleName() + "." + event, args}));
         server.start();
@@ -51,9 +54,15 @@ public abstract class HostTestCase {
 
     @After
     public void stopHost() {
-        Iap.getIapClient(activity).setPaidForTest(false);
+        ReflectionHelpers.setStaticField(Iap.class, "sClient", ReflectionHelpers.callConstructor(IapClient.class));
         PluginUtil.setListener(null);
         server.stop();
+    }
+
+    /** The last callback, as "Source.event[args]". */
+    protected String lastHeard() {
+        Object[] h = heard.get(heard.size() - 1);
+        return h[0] + Arrays.toString((Object[]) h[1]);
     }
 
     protected int count(String event) {

@@ -205,7 +205,6 @@ public class HostExample {
             ads.createInterstitialAd(new AdParam("interstitial-2003")).load(activity);
             ads.createVideoAd(new AdParam("video-2004")).load(activity);
             shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idle();
 
             print("== pay (the purchase page answers unpaid)");
             PayRequest request = new PayRequest("coins_60", "60 coins", 600).setProductDesc("a bag of 60 coins");

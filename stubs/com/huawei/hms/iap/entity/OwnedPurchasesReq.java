@@ -1,10 +1,7 @@
-// Huawei in-app purchases stand-in: which kind of owned purchases to list.
+// Huawei in-app purchases stand-in: which kind of owned purchases to list; the stand-in sells one kind.
 package com.huawei.hms.iap.entity;
 
 public class OwnedPurchasesReq {
-    private int mPriceType;
-
     public void setPriceType(int priceType) {
-        mPriceType = priceType;
     }
 }

@@ -17,8 +17,6 @@ public class PPSBannerView extends View {
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private BannerAdListener mListener;
     private String mAdId;
-    private BannerSize mBannerSize = BannerSize.BANNER;
-    private long mRefreshSeconds;
 
     public PPSBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,12 +32,12 @@ public class PPSBannerView extends View {
         mAdId = adId;
     }
 
+    /** The layout gives the view its size. */
     public void setBannerSize(BannerSize bannerSize) {
-        mBannerSize = bannerSize;
     }
 
+    /** The stand-in's banner never changes, so there is nothing to refresh. */
     public void setBannerRefresh(long seconds) {
-        mRefreshSeconds = seconds;
     }
 
     public void loadAd() {

@@ -17,9 +17,6 @@ public class AdSlotParam {
 
     public static class Builder {
         private List<String> mAdIds = new ArrayList<>();
-        private boolean mTest;
-        private int mDeviceType;
-        private int mOrientation;
 
         public Builder setAdIds(List<String> adIds) {
             mAdIds = adIds;
@@ -27,17 +24,14 @@ public class AdSlotParam {
         }
 
         public Builder setTest(boolean test) {
-            mTest = test;
             return this;
         }
 
         public Builder setDeviceType(int deviceType) {
-            mDeviceType = deviceType;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            mOrientation = orientation;
             return this;
         }
 

@@ -79,7 +79,8 @@ public class HuaweiAdsAgentTest extends HostTestCase {
         assertEquals(((SplashAdItem) item).getId(), started.getIntExtra("id", -1));
         assertEquals(0, started.getIntExtra("orientation", -1));
 
-        SPActivity splash = HostExample.startSplash(activity).get();
+        ActivityController<SPActivity> controller = HostExample.startSplash(activity);
+        SPActivity splash = controller.get();
         assertTrue(splash.getRootView().getChildAt(0) instanceof PPSSplashView);
         idle();
         assertEquals(1, count("SplashAdItem.onShowSuccess"));
@@ -87,6 +88,7 @@ public class HuaweiAdsAgentTest extends HostTestCase {
         assertFalse(splash.isFinishing());
         idleFor(200);
         assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
         assertEquals(1, count("SplashAdItem.onClosed"));
     }
 
@@ -144,7 +146,7 @@ public class HuaweiAdsAgentTest extends HostTestCase {
         heard.clear();
         activity.findViewById(R.id._hwad_banner_adview).performClick();
         assertNull(activity.findViewById(R.id._hwad_banner_adview));
-        assertTrue(count("BannerAdItem.onClosed") > 0);
+        assertEquals(1, count("BannerAdItem.onClosed"));
     }
 
     @Test

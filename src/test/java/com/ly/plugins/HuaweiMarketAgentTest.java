@@ -16,12 +16,15 @@ import com.huawei.hms.api.HuaweiMobileServicesUtil;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.Games;
+import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.ly.child.ActivityRequestCode;
 import com.ly.child.BaseAccountAgent;
 import com.ly.child.account.LoginInfo;
 import com.ly.example.HostExample;
 import com.ly.plugins.market.HuaweiMarketAgent;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -147,6 +150,11 @@ public class HuaweiMarketAgentTest extends HostTestCase {
         assertTrue(gameEnded());
         account().doGetAntiAddictionInfo(activity);
         assertEquals("HuaweiAccountAgent.onGetAntiAddictionInfoSuccess[, 18]", lastHeard());
+
+        // The games service no longer knows the session: its ApiException is a failure too.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(PlayersClientImpl.class, "sTransactions").clear();
+        account().doGetAntiAddictionInfo(activity);
+        assertEquals("HuaweiAccountAgent.onGetAntiAddictionInfoFail[2]", lastHeard());
     }
 
     @Test

@@ -142,6 +142,9 @@ public class SPActivity extends Activity {
         // Set before the base call so a close() arriving during teardown does nothing.
         mIsDestroyed = true;
         super.onDestroy();
+        if (mHandler != null) {
+            clearTimeout();
+        }
 
         if (mSplashAdItem != null) {
             mSplashAdItem.onClosed();

@@ -324,10 +324,9 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
 		}).addOnFailureListener(new OnFailureListener() {
 			@Override
 			public void onFailure(Exception exception) {
-				// An ApiException reports neither success nor failure here. Only other exceptions
-				// call onGetAntiAddictionInfoFail.
 				if (exception instanceof ApiException) {
                     String result = "rtnCode:" + ((ApiException) exception).getStatusCode();
+					onGetAntiAddictionInfoFail(2);
 				}
 				else{
 					onGetAntiAddictionInfoFail(2);

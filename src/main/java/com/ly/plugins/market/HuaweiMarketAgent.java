@@ -234,10 +234,8 @@ public class HuaweiMarketAgent extends BaseMarketAgent {
 	 */
 	private static String getAssetsJson(Context context, String jsonName) {
 		StringBuilder jsonStr = new StringBuilder();
-		try {
-			AssetManager am = context.getAssets();
-			// The reader is never closed on either path.
-			BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(jsonName)));
+		AssetManager am = context.getAssets();
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(jsonName)))) {
 			String line;
 			while ((line = bf.readLine()) != null) {
 				jsonStr.append(line);

@@ -47,9 +47,9 @@ public class BannerAdItem extends BaseBannerAdItem {
                 Log.i(TAG, "BannerAd onAdFailedToLoad: " + i);
                 AdError error = new AdError(3001);
                 error.setSdkCode(i);
-                // destroy runs before the failure is reported, so the view is already removed when
-                // the host hears of it.
-                adItem.destroy();
+                // The view is removed before the failure is reported; no onClosed, as it never showed.
+                mBannerAd = null;
+                removeBannerAdView();
                 adItem.onShowFailed(error);
             }
 
@@ -62,8 +62,8 @@ public class BannerAdItem extends BaseBannerAdItem {
             @Override
             public void onAdClosed() {
                 Log.i(TAG, "BannerAd onAdClosed");
+                // destroy reports onClosed.
                 adItem.destroy();
-                adItem.onClosed();
             }
         });
 

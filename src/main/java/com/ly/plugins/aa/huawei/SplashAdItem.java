@@ -118,8 +118,8 @@ public class SplashAdItem extends BaseSplashAdItem {
             @Override
             public void onAdDismissed() {
                 Log.d(TAG, "SplashAd onAdDismissed");
+                // SPActivity reports onClosed when it is destroyed.
                 adItem.destroy();
-                adItem.onClosed();
             }
         });
         mPPSSplashView.loadAd();

@@ -79,8 +79,8 @@ public class HuaweiAdsAgentTest extends HostTestCase {
         assertEquals(((SplashAdItem) item).getId(), started.getIntExtra("id", -1));
         assertEquals(0, started.getIntExtra("orientation", -1));
 
-        ActivityController<SPActivity> controller = HostExample.startSplash(activity);
-        SPActivity splash = controller.get();
+        ActivityController<SPActivity> splashController = HostExample.startSplash(activity);
+        SPActivity splash = splashController.get();
         assertTrue(splash.getRootView().getChildAt(0) instanceof PPSSplashView);
         idle();
         assertEquals(1, count("SplashAdItem.onShowSuccess"));
@@ -88,7 +88,7 @@ public class HuaweiAdsAgentTest extends HostTestCase {
         assertFalse(splash.isFinishing());
         idleFor(200);
         assertTrue(splash.isFinishing());
-        controller.pause().stop().destroy();
+        splashController.pause().stop().destroy();
         assertEquals(1, count("SplashAdItem.onClosed"));
     }
 

@@ -326,11 +326,8 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
 			public void onFailure(Exception exception) {
 				if (exception instanceof ApiException) {
                     String result = "rtnCode:" + ((ApiException) exception).getStatusCode();
-					onGetAntiAddictionInfoFail(2);
 				}
-				else{
-					onGetAntiAddictionInfoFail(2);
-				}
+				onGetAntiAddictionInfoFail(2);
 			}
 		});
 	}

@@ -161,7 +161,7 @@ public class HuaweiPayAgent extends BasePayAgent {
 
         // Keeps a local reference so the HTTP callback still reports to this payment's response
         // object.
-        PayResponse payResponse = mPayResponse;
+        final PayResponse payResponse = mPayResponse;
         if (TextUtils.isEmpty(jsonStr)) {
             payResponse.setResultFail();
             onPayFinish();
@@ -169,7 +169,6 @@ public class HuaweiPayAgent extends BasePayAgent {
         }
 
         final ProgressDialog dialog = ProgressDialog.show(activity, "提示", "正在获取预支付订单...");
-        final PayResponse payResponse2 = payResponse;
         // Debug builds send the pre-pay request to a local server over plain HTTP; release builds
         // use HTTPS.
         String url = AppInfoUtil.isDebug() ? "http://192.168.2.229:10801/api/pay/huaweiv2" : "https://pay.example/api/pay/huaweiv2";
@@ -183,37 +182,37 @@ public class HuaweiPayAgent extends BasePayAgent {
                         if (jsonModel.isSuccess()) {
                             JSONObject jObj = jsonModel.getData();
                             String orderNum = jObj.getString("orderNum");
-                            payResponse2.setOrderNum(orderNum);
+                            payResponse.setOrderNum(orderNum);
                             // The response must hold a nested object under the pay type key, with
                             // productId and priceType; a missing key throws and is reported as a
                             // parameter error.
-                            JSONObject jObj2 = jObj.getJSONObject(PAYTYPE);
+                            JSONObject hwObj = jObj.getJSONObject(PAYTYPE);
 
-                            String productId = jObj2.getString("productId");
-                            int priceType = jObj2.getInt("priceType");
+                            String productId = hwObj.getString("productId");
+                            int priceType = hwObj.getInt("priceType");
                             doPay2(activity, productId, priceType, orderNum);
                         } else {
-                            payResponse2.setResultFail();
-                            payResponse2.setError_OrderNumFail_ParamError();
+                            payResponse.setResultFail();
+                            payResponse.setError_OrderNumFail_ParamError();
                             onPayFinish();
                             return;
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        payResponse2.setResultFail();
-                        payResponse2.setError_OrderNumFail_ParamError();
+                        payResponse.setResultFail();
+                        payResponse.setError_OrderNumFail_ParamError();
                         onPayFinish();
                         return;
                     }
                 } else if (response.getCode() == HttpURLConnection.HTTP_CLIENT_TIMEOUT
                         || response.getCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
-                    payResponse2.setResultFail();
-                    payResponse2.setError_OrderNumTimeout();
+                    payResponse.setResultFail();
+                    payResponse.setError_OrderNumTimeout();
                     onPayFinish();
                     return;
                 } else {
-                    payResponse2.setResultFail();
-                    payResponse2.setError_OrderNumNetError();
+                    payResponse.setResultFail();
+                    payResponse.setError_OrderNumNetError();
                     onPayFinish();
                     return;
                 }
@@ -433,7 +432,6 @@ public class HuaweiPayAgent extends BasePayAgent {
             String signature = result.getInAppSignature().get(i);
             try {
                 InAppPurchaseData inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
-                int purchaseState = inAppPurchaseDataBean.getPurchaseState();
                 // The match is on developer payload, which doPay2 fills with the server order
                 // number, and does not depend on the purchase state.
                 if (TextUtils.equals(orderNum, inAppPurchaseDataBean.getDeveloperPayload())) {
@@ -513,11 +511,6 @@ public class HuaweiPayAgent extends BasePayAgent {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    Status status = apiException.getStatus();
-                    int returnCode = apiException.getStatusCode();
-                }
                 // Null, rather than an empty list, tells the caller the owned purchases could not
                 // be loaded at all.
                 onCheckWaitHandleOrderFinish(null);
@@ -564,7 +557,7 @@ public class HuaweiPayAgent extends BasePayAgent {
         });
     }
 
-    public void queryOrder(String orderNum, final QueryCallback queryCallback) {
+    public void queryOrder(final String orderNum, final QueryCallback queryCallback) {
         String jsonStr = null;
         try {
             JSONObject jObj = JsonModel.genRequestJsonObject();
@@ -574,7 +567,6 @@ public class HuaweiPayAgent extends BasePayAgent {
             e.printStackTrace();
         }
 
-        final String orderNum2 = orderNum;
         String url = AppInfoUtil.isDebug() ? "http://192.168.2.229:10801/api/pay/huaweiv2_query" : "https://pay.example/api/pay/huaweiv2_query";
         (new HttpClient()).postAsync(url, jsonStr, new HttpClient.HttpCallback() {
             @Override
@@ -587,17 +579,17 @@ public class HuaweiPayAgent extends BasePayAgent {
                         JsonModel jsonModel = JsonModel.parseJson(response.getBody());
                         if (jsonModel.isSuccess()) {
                             JSONObject data = jsonModel.getData();
-                            String orderNum3 = data.optString("orderNum", null);
+                            String replyOrderNum = data.optString("orderNum", null);
                             // A response for a different order number is ignored, so its status
                             // cannot be filed under the order that was asked for.
-                            if (TextUtils.equals(orderNum2, orderNum3)) {
+                            if (TextUtils.equals(orderNum, replyOrderNum)) {
                                 status = data.optInt("status", -1);
                             }
                         }
                     } catch (Throwable e) {
                     }
                 }
-                queryCallback.onFinish(orderNum2, status);
+                queryCallback.onFinish(orderNum, status);
             }
         });
     }
@@ -619,11 +611,6 @@ public class HuaweiPayAgent extends BasePayAgent {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    Status status = apiException.getStatus();
-                    int returnCode = apiException.getStatusCode();
-                }
             }
         });
     }

@@ -13,7 +13,6 @@ import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
@@ -27,6 +26,7 @@ import com.ly.utils.HttpClient;
 import com.ly.utils.HttpResponse;
 import com.ly.utils.JsonModel;
 
+import java.net.HttpURLConnection;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -107,7 +107,7 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
 	 */
 	public void getCurrentPlayer(final Activity act,  AuthHuaweiId authHuaweiId) {
 
-		PlayersClient client = (PlayersClientImpl) Games.getPlayersClient(act, authHuaweiId);
+		PlayersClient client = Games.getPlayersClient(act, authHuaweiId);
 		
 		Task<Player> task = client.getCurrentPlayer();
 
@@ -179,7 +179,7 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
 					
 					// Every path calls doPay exactly once. It is called with true after success
 					// and returns early; otherwise it falls through to the false call at the end.
-					if(response.getCode() == 200) {
+					if(response.getCode() == HttpURLConnection.HTTP_OK) {
 						try {
 							JsonModel jsonModel = JsonModel.parseJson(response.getBody());
 							if(jsonModel.isSuccess()) {
@@ -257,9 +257,6 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
 					}}).addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(Exception exception) {
-						if (exception instanceof ApiException) {
-                            String result = "rtnCode:" + ((ApiException) exception).getStatusCode();
-						}
 					}
 				});
     }
@@ -281,9 +278,6 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
 				}).addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(Exception exception) {
-						if (exception instanceof ApiException) {
-                            String result = "rtnCode:" + ((ApiException) exception).getStatusCode();
-						}
 					}
 				});
 	}
@@ -324,9 +318,6 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
 		}).addOnFailureListener(new OnFailureListener() {
 			@Override
 			public void onFailure(Exception exception) {
-				if (exception instanceof ApiException) {
-                    String result = "rtnCode:" + ((ApiException) exception).getStatusCode();
-				}
 				onGetAntiAddictionInfoFail(2);
 			}
 		});

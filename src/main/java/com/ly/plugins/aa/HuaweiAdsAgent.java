@@ -1,6 +1,7 @@
 package com.ly.plugins.aa;
 
 import android.app.Activity;
+import android.os.Build;
 import android.util.Log;
 
 import com.huawei.openalliance.ad.inter.HiAd;
@@ -42,7 +43,7 @@ public class HuaweiAdsAgent extends BaseAdAgent {
     @Override
     public void init(Activity activity) {
         // Below API 19 the agent reports an init failure and no ad source is loaded through it.
-        if (AppInfoUtil.getOSVersion() < 19) {
+        if (AppInfoUtil.getOSVersion() < Build.VERSION_CODES.KITKAT) {
             onInitFail();
             return;
         }

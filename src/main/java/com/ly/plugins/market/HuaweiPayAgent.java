@@ -325,9 +325,9 @@ public class HuaweiPayAgent extends BasePayAgent {
         }
         try {
             InAppPurchaseData inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
-            // Only purchase state 0 is sent to the server for verification; any other state fails
+            // Only a purchased state is sent to the server for verification; any other state fails
             // without a network request.
-            if (inAppPurchaseDataBean.getPurchaseState() == 0) {
+            if (inAppPurchaseDataBean.getPurchaseState() == InAppPurchaseData.PurchaseState.PURCHASED) {
                 String jsonStr = null;
                 try {
                     JSONObject jObj = JsonModel.genRequestJsonObject();

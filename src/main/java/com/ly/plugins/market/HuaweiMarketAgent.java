@@ -119,11 +119,11 @@ public class HuaweiMarketAgent extends BaseMarketAgent {
             }
 
             @Override
-            public void onMarketStoreError(int i) {
+            public void onMarketStoreError(int errorCode) {
             }
 
             @Override
-            public void onUpdateStoreError(int i) {
+            public void onUpdateStoreError(int errorCode) {
             }
         });
 	}

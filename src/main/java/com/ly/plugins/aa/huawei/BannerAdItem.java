@@ -43,10 +43,10 @@ public class BannerAdItem extends BaseBannerAdItem {
         mBannerView = mBannerAd.findViewById(R.id._hwad_banner_adview);
         mBannerView.setAdListener(new BannerAdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.i(TAG, "BannerAd onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.i(TAG, "BannerAd onAdFailedToLoad: " + errorCode);
                 AdError error = new AdError(3001);
-                error.setSdkCode(i);
+                error.setSdkCode(errorCode);
                 // The view is removed before the failure is reported; no onClosed, as it never showed.
                 mBannerAd = null;
                 removeBannerAdView();

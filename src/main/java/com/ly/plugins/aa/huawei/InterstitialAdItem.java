@@ -52,12 +52,12 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                Log.d(TAG, "InterstitialAd onAdFailed, errorCode: " + i);
+            public void onAdFailed(int errorCode) {
+                Log.d(TAG, "InterstitialAd onAdFailed, errorCode: " + errorCode);
                 AdError adError = new AdError(3001);
                 // Unlike the banner, the SDK code replaces the error code rather than being set as
                 // the SDK code.
-                adError.setCode(i);
+                adError.setCode(errorCode);
 
                 adItem.destroy();
                 adItem.onShowFailed(adError);

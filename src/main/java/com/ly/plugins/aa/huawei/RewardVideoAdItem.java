@@ -73,11 +73,11 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                Log.d(TAG, "RewardVideoAd onAdFailed, errorCode: " + i);
+            public void onAdFailed(int errorCode) {
+                Log.d(TAG, "RewardVideoAd onAdFailed, errorCode: " + errorCode);
 
                 AdError adError = new AdError(3001);
-                adError.setCode(i);
+                adError.setCode(errorCode);
                 adItem.destroy();
                 adItem.onLoadFail(adError);
             }

@@ -107,10 +107,10 @@ public class SplashAdItem extends BaseSplashAdItem {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "SplashAd onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "SplashAd onAdFailedToLoad: " + errorCode);
                 AdError adError = new AdError(3001);
-                adError.setCode(i);
+                adError.setCode(errorCode);
                 adItem.destroy();
                 adItem.onShowFailed(adError);
             }

@@ -98,15 +98,11 @@ public class HuaweiMarketAgent extends BaseMarketAgent {
                     int failcause= intent.getIntExtra("failcause", -1);
                     String failreason = intent.getStringExtra("failreason"); // 查询失败原因
                     boolean isExit = intent.getBooleanExtra("compulsoryUpdateCancel", false);
-                    int buttonStatus = intent.getIntExtra("buttonstatus", -1); // 升级提示对话框按钮状态
                     Serializable info = intent.getSerializableExtra("updatesdk_update_info"); // 升级的包信息存在info里面
-                    ApkUpgradeInfo upgradeInfo = null;
                     if (info instanceof ApkUpgradeInfo) {
                         Log.d(TAG, "check update success, status: " + status + ", rtnCode: " + failcause
                               + ", reason: " + failreason);
-                        upgradeInfo = (ApkUpgradeInfo) info;
-
-                        client.showUpdateDialog(act, upgradeInfo, isExit);
+                        client.showUpdateDialog(act, (ApkUpgradeInfo) info, isExit);
                     }
                     else{
                         Log.d(TAG, "check update failed");

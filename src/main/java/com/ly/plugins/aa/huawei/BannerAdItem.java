@@ -67,9 +67,8 @@ public class BannerAdItem extends BaseBannerAdItem {
             }
         });
 
-        BannerSize adSize = BannerSize.BANNER;
         mBannerView.setAdId(getAdPlacementId());
-        mBannerView.setBannerSize(adSize);
+        mBannerView.setBannerSize(BannerSize.BANNER);
         // Asks the SDK to refresh the banner every 60 seconds.
         mBannerView.setBannerRefresh(60);
         mBannerView.loadAd();
